@@ -1,0 +1,11 @@
+package com.syvovik.datamodel
+
+import java.io.Serializable
+
+class MasterLanguageList : M_Return(), Serializable {
+
+    /**
+     * Starts empty, so reading it before it is filled gives no languages.
+     */
+    var lstLanguage = ArrayList<Language>()
+}

@@ -1,0 +1,6 @@
+package com.syvovik.datamodel
+
+/**
+ * Carries no fields, so every instance holds no data.
+ */
+class RequestEmpty()
