@@ -1,6 +1,7 @@
 package com.syvovik
 
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.Configuration
 import android.support.multidex.MultiDexApplication
@@ -9,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager
 import com.akexorcist.localizationactivity.core.LocalizationApplicationDelegate
 import com.orhanobut.hawk.Hawk
 import com.syvovik.helper.BroadcastPrinter
+import com.syvovik.helper.ServicesPrinter
 import com.syvovik.helper.StatusPrinterBluetoothReceiver
 
 /**
@@ -29,7 +31,8 @@ class MainApplication : MultiDexApplication() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(BroadcastPrinter())
         LocalBroadcastManager.getInstance(this).registerReceiver(BroadcastPrinter(),
                 IntentFilter("PRINT"));
-
+        // The printer service connects the paired printer and feeds "STATUS_PRINT".
+        startService(Intent(this, ServicesPrinter::class.java))
     }
 
     override fun attachBaseContext(base: Context?) {

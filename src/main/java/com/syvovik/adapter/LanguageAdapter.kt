@@ -30,7 +30,7 @@ class LanguageAdapter (
         // A click saves the row's language code and then passes the item to the listener, so
         // setDialogDismissListener must run before any click.
         holder.layoutItem.setOnClickListener {
-            SharedPref.setLanguageCode(data.language_code)
+            SharedPref.languageCode = data.language_code
             dialogDismiss!!.invoke(data)
         }
     }

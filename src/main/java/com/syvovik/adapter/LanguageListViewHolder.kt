@@ -32,7 +32,7 @@ class LanguageListViewHolder(
         }
         // Only the row whose code matches the saved language gets the tint and the check mark;
         // this branch changes nothing for other rows.
-        if(SharedPref.getLanguageCode() == data.language_code){
+        if(SharedPref.languageCode == data.language_code){
             (itemView.findViewById<TextViewCustomRSU>(R.id.tvSelectLanguage)).setTextColor(ContextCompat.getColor(context, R.color.colorTypeA))
             itemView.findViewById<ImageView>(R.id.icCheckMark).visibility = View.VISIBLE
         }

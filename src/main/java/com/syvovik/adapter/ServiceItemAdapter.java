@@ -36,8 +36,8 @@ public class ServiceItemAdapter extends ServiceAdapter<ServiceItemAdapter.Servic
         ServiceViewHolder myCouponViewHolder = new ServiceViewHolder(view, context);
 
         // Read on each holder creation into a single adapter field, so all holders use the value
-        // read most recently; default 0.
-        modeLanguage = context.getSharedPreferences("settings", 0).getInt("list_service_language", 0);
+        // read most recently: the service language chosen in the settings, default 0.
+        modeLanguage = SharedPref.INSTANCE.getLanguageList();
 
 
         return myCouponViewHolder;

@@ -23,7 +23,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
     private var layoutSelectLanguage: LinearLayout by Delegates.notNull()
     var btnClose: ImageView by Delegates.notNull()
 
-    private var bottomSheetBehavior: LanguageBottomSheetBehavior<LinearLayout> by Delegates.notNull()
+    private var bottomSheetBehavior: BottomSheetBehavior<LinearLayout> by Delegates.notNull()
     var masterLanguage: ArrayList<Language>?=null
     private lateinit var languageItemAdapter: LanguageAdapter
     private var languageListener:((Language)->Unit)?=null
@@ -74,7 +74,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
         // The behaviour is taken from layoutSelectLanguage rather than the dialog container, so
         // state set here applies to that layout.
         bottomSheetBehavior =
-                LanguageBottomSheetBehavior.from(layoutSelectLanguage)
+                BottomSheetBehavior.from(layoutSelectLanguage)
         bottomSheetBehavior.setBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}

@@ -46,7 +46,7 @@ class DialogSetServer : Dialog, View.OnClickListener {
         btOK.setOnClickListener(this)
 
         rgServer.removeAllViewsInLayout()
-        default_server = SharedPref.getServer()
+        default_server = SharedPref.server
         // Start from the stored value, so pressing OK without a new choice saves the current
         // server again.
         select_server = default_server
@@ -79,7 +79,7 @@ class DialogSetServer : Dialog, View.OnClickListener {
     override fun onClick(v: View) {
         if (v == btOK) {
 
-            SharedPref.setServer(select_server)
+            SharedPref.server = select_server
 
             mOnDismissListener!!.invoke(select_server)
 

@@ -8,7 +8,6 @@ import android.os.Build;
 
 import com.connect.service.CheckOnline;
 import com.connect.service.DialogCreate;
-import com.connect.service.ServiceListener;
 
 /**
  * Runs a ServiceListener.OnTaskExecute as an AsyncTask: onTaskStart on the UI thread,
@@ -32,7 +31,7 @@ public class MyServiceListener<T> extends AsyncTask<String, Void, T> {
     }
 
     private Context context;
-    private ServiceListener.OnTaskExecute<T> mOnTaskExecute;
+    private OnTaskExecute<T> mOnTaskExecute;
     private ProgressDialog dialog;
 
     public MyServiceListener(Context context) {
@@ -112,7 +111,7 @@ public class MyServiceListener<T> extends AsyncTask<String, Void, T> {
         }
     }
 
-    public void setTaskListener(ServiceListener.OnTaskExecute<T> listener) {
+    public void setTaskListener(OnTaskExecute<T> listener) {
         mOnTaskExecute = listener;
     }
 

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageButton
 import com.connect.service.CheckResult
-import com.connect.service.ServiceListener
 import com.connect.service.TokenException
 import com.syvovik.adapter.CounterItemAdapter
 import com.syvovik.customui.TextViewCustomRSU
@@ -99,7 +98,7 @@ class CounterActivity : QueQActivity(), View.OnClickListener {
 
         val p_serviceServiceListener = MyServiceListener<P_Counter>(this)
 
-        p_serviceServiceListener.setTaskListener(object : ServiceListener.OnTaskExecute<P_Counter> {
+        p_serviceServiceListener.setTaskListener(object : MyServiceListener.OnTaskExecute<P_Counter> {
 
 
             override fun onTaskStart() {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import com.connect.service.CheckResult
-import com.connect.service.ServiceListener
+import com.syvovik.helper.MyServiceListener as ServiceListener
 import com.connect.service.TokenException
 import com.google.gson.Gson
 import com.syvovik.customui.ButtonCustomRSU

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.connect.service.CheckOnline
 import com.connect.service.CheckResult
 import com.connect.service.DialogCreate
-import com.connect.service.ServiceListener
+import com.syvovik.helper.MyServiceListener as ServiceListener
 import com.connect.service.TokenException
 import com.google.gson.Gson
 import com.orhanobut.hawk.Hawk
@@ -35,6 +35,7 @@ import com.syvovik.datamodel.M_Login
 import com.syvovik.datamodel.M_Result
 import com.syvovik.datamodel.M_Return
 import com.syvovik.datamodel.M_Update
+import com.syvovik.datapackage.P_CurrentVersion
 import com.syvovik.datapackage.P_Service
 import com.syvovik.helper.BixolonPrinterApi
 import com.syvovik.helper.BroadcastPrinter
@@ -221,14 +222,15 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
         findViewById<ToggleButtonCustomRSU>(R.id.toggleAds).visibility = View.INVISIBLE
         setContentEvent()
         // The board load comes last because its completion fills serviceItemAdapter and
-        // serviceItemFirstAdapter, which must already exist.
-        reqBoardData()
+        // serviceItemFirstAdapter, which must already exist. The version check loads it once the
+        // app is up to date.
+        reqUpdateVersion()
     }
 
     private fun setContentEvent() {
         val gson = Gson()
         // Gson returns null for null input, so missing login data skips the logo load.
-        val mLogin = gson.fromJson(SharedPref.getDataLogin(), M_Login::class.java)
+        val mLogin = gson.fromJson(SharedPref.dataLogin, M_Login::class.java)
         if (mLogin != null) {
             // Only a non-empty URL is loaded. The bitmap arrives asynchronously, so logo_queq
             // stays null in any print broadcast sent before Glide delivers it; logo_queq_default
@@ -239,7 +241,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                     .asBitmap()
                     .into(object : SimpleTarget<Bitmap?>() {
                         override fun onResourceReady(
-                            resource: Bitmap,
+                            resource: Bitmap?,
                             glideAnimation: GlideAnimation<in Bitmap?>
                         ) {
                             logo_queq = resource
@@ -259,8 +261,8 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                 val m_board_data = M_Board_Data()
                 // Both requests run one after the other in the background task with the same
                 // token; either may come back null.
-                m_board_data.p_service = Service.reqServiceList(this@QueueActivity, SharedPref.getUserToken())
-                m_board_data.m_boardDetail = Service.reqBoardDetail(this@QueueActivity, SharedPref.getUserToken(), "")
+                m_board_data.p_service = Service.reqServiceList(this@QueueActivity, SharedPref.userToken)
+                m_board_data.m_boardDetail = Service.reqBoardDetail(this@QueueActivity, SharedPref.userToken, "")
                 return m_board_data
             }
 
@@ -325,7 +327,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                 ServiceListener.OnTaskExecute<MSubmitQueue?> {
                 override fun onTaskStart() {}
                 override fun onTaskProcess(): MSubmitQueue? { // Loading in background
-                    return Service.submitQueueByService(this@QueueActivity, SharedPref.getUserToken(), service_list)
+                    return Service.submitQueueByService(this@QueueActivity, SharedPref.userToken, service_list)
                 }
 
                 override fun onTaskComplete(m_submitQueue: MSubmitQueue?) {
@@ -394,7 +396,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
             ServiceListener.OnTaskExecute<MSubmitQueue?> {
             override fun onTaskStart() {}
             override fun onTaskProcess(): MSubmitQueue? { // Loading in background
-                return Service.submitQueueVIP(this@QueueActivity, SharedPref.getUserToken(), service_list)
+                return Service.submitQueueVIP(this@QueueActivity, SharedPref.userToken, service_list)
             }
 
             // Compared with submitQueue: no gc() call, the print broadcast is sent without
@@ -478,7 +480,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
             ServiceListener.OnTaskExecute<M_Result?> {
             override fun onTaskStart() {}
             override fun onTaskProcess(): M_Result? { // Loading in background
-                return Service.setPublicFlag(this@QueueActivity, SharedPref.getUserToken(), public_flag)
+                return Service.setPublicFlag(this@QueueActivity, SharedPref.userToken, public_flag)
             }
 
             override fun onTaskComplete(m_result: M_Result?) {
@@ -487,7 +489,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                 // checked; an unchecked toggle stays off.
                 if (m_result == null) {
                     if (findViewById<ToggleButtonCustomRSU>(R.id.toggleQueue).isChecked()) {
-                        SharedPref.setToggleIsCheck(false)
+                        SharedPref.toggleIsCheck = false
                         findViewById<ToggleButtonCustomRSU>(R.id.toggleQueue).setChecked(false)
                     }
                 } else {
@@ -496,10 +498,10 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                         // it back and stores the restored state.
                         if (!CheckResult.checkSusscess(m_result.result)) {
                             if (findViewById<ToggleButtonCustomRSU>(R.id.toggleQueue).isChecked()) {
-                                SharedPref.setToggleIsCheck(false)
+                                SharedPref.toggleIsCheck = false
                                 findViewById<ToggleButtonCustomRSU>(R.id.toggleQueue).setChecked(false)
                             } else {
-                                SharedPref.setToggleIsCheck(true)
+                                SharedPref.toggleIsCheck = true
                                 findViewById<ToggleButtonCustomRSU>(R.id.toggleQueue).setChecked(true)
                             }
                         }
@@ -550,8 +552,9 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
 
         if (this.p_service!!.service_vip_list != null) {
             if (this.p_service!!.service_vip_list.size > 0) {
-                // Items are added without clearing first, and the method returns here, leaving
+                // The items replace the previous ones, and the method returns here, leaving
                 // btQueueSpacial and the headings as they were.
+                serviceItemFirstAdapter!!.clear()
                 serviceItemFirstAdapter!!.addAll(this.p_service!!.service_vip_list)
                 findViewById<RecyclerView>(R.id.recyclerFirst).setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
                 findViewById<RecyclerView>(R.id.recyclerFirst).setAdapter(serviceItemFirstAdapter)
@@ -650,7 +653,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                 // Offline, only a switch-on is undone; a switch-off stays off locally without
                 // reaching the server.
                 if (findViewById<ToggleButtonCustomRSU>(R.id.toggleQueue).isChecked()) {
-                    SharedPref.setToggleIsCheck(false)
+                    SharedPref.toggleIsCheck = false
                     findViewById<ToggleButtonCustomRSU>(R.id.toggleQueue).setChecked(false)
                 }
             }
@@ -663,8 +666,8 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
         // updateVersionInfo stores versionNow through setVersionUpdate just before launching the
         // installer. A stored value that differs from the running version means the install went
         // through, so the mark is cleared and success is reported.
-        if (SharedPref.getVersionUpdate() != "") {
-            if (SharedPref.getVersionUpdate() != versionNow) {
+        if (SharedPref.versionUpdate != "") {
+            if (SharedPref.versionUpdate != versionNow) {
                 Hawk.delete("PREF_VERSION_UPDATE") //อัพเดตเสร็จ
                 updateVersionInfo(
                     versionNow,
@@ -770,10 +773,10 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
 
     private fun reqUpdateVersion() {
         val versionServiceListener =
-            ServiceListener<Any>(this)
+            ServiceListener<P_CurrentVersion>(this)
         versionServiceListener.setDialog(false)
         versionServiceListener.setTaskListener(
-            ReqUpdateVersion1(
+            VersionTaskListener(
                 this@QueueActivity,
                 versionServiceListener
             )
@@ -791,12 +794,12 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
             override fun onTaskProcess(): M_Return? { // Loading in background
                 val m_update = M_Update()
                 m_update.app_name = resources.getString(R.string.app_name_update)
-                m_update.board_token = SharedPref.getBoardToken()
+                m_update.board_token = SharedPref.boardToken
                 // getMacAddress runs here, inside the background task.
                 m_update.device_id = getMacAddress()
                 m_update.status = status
                 m_update.version = version
-                return Service.updateVersionInfo(this@QueueActivity, SharedPref.getUserToken(), m_update)
+                return Service.updateVersionInfo(this@QueueActivity, SharedPref.userToken, m_update)
             }
 
             override fun onTaskComplete(m_return: M_Return?) {
@@ -808,7 +811,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                             // version and opens the package installer on file_path. file_path is
                             // not read in the first case, which is why onResume passes "".
                             if (versionNow != version) {
-                                SharedPref.setVersionUpdate(versionNow)
+                                SharedPref.versionUpdate = versionNow
                                 isShow = false
                                 val intent = Intent(Intent.ACTION_VIEW)
                                 intent.setDataAndType(

@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.connect.service.CheckResult
-import com.connect.service.ServiceListener
+import com.syvovik.helper.MyServiceListener as ServiceListener
 import com.connect.service.TokenException
 import com.syvovik.checkNameLocation
 import com.syvovik.customui.BottomSheetFragment
@@ -81,7 +81,7 @@ class SettingActivity : QueQActivity(), View.OnClickListener {
         layoutChangePass.setOnClickListener(this)
         ibtBack.setOnClickListener(this)
 
-        serviceLanguage = SharedPref.getLanguageList()
+        serviceLanguage = SharedPref.languageList
         try {
             // Both extras are cast as non-null, so a missing SERVICELIST throws here and
             // BOARD_DETAIL is never read; the location and board labels then keep their layout
@@ -130,7 +130,7 @@ class SettingActivity : QueQActivity(), View.OnClickListener {
                 val sLanguage = resources.getStringArray(R.array.list_service_language)[position]
                 // Only the index is stored, so reordering list_service_language changes what every
                 // saved value means.
-                SharedPref.setLanguageList(position)
+                SharedPref.languageList = position
                 tvServiceLanguage.text = resources.getStringArray(R.array.list_service_language)[position]
             }
             builder.setNegativeButton(resources.getString(R.string.dialog_language_cancel), null)
@@ -196,7 +196,7 @@ class SettingActivity : QueQActivity(), View.OnClickListener {
                         val fragment = BottomSheetFragment.newInstance(languageCode)
                         fragment.show(supportFragmentManager, "BottomSheetSetting")
                         fragment.setLanguageListener { language ->
-                            SharedPref.setLanguageName(language.language_name)
+                            SharedPref.languageName = language.language_name
                             // Runs before setTextLanguage(), so the strings and
                             // SharedPref.getLanguageCode() read there come after this choice is
                             // applied.
@@ -233,10 +233,10 @@ class SettingActivity : QueQActivity(), View.OnClickListener {
         if (m_boardDetail!!.board_name_alt != null) {
             // The result replaces board_name on the model itself, so a later call passes the
             // already replaced name as the second argument.
-            m_boardDetail!!.board_name = checkNameLocation(m_boardDetail!!.board_name_alt, m_boardDetail!!.board_name, SharedPref.getLanguageCode())
+            m_boardDetail!!.board_name = checkNameLocation(m_boardDetail!!.board_name_alt, m_boardDetail!!.board_name, SharedPref.languageCode)
         }
         if (m_boardDetail!!.location_name_alt != null) {
-            m_boardDetail!!.location_name = checkNameLocation(m_boardDetail!!.location_name_alt, m_boardDetail!!.location_name, SharedPref.getLanguageCode())
+            m_boardDetail!!.location_name = checkNameLocation(m_boardDetail!!.location_name_alt, m_boardDetail!!.location_name, SharedPref.languageCode)
         }
 
         tvLocation.text = m_boardDetail!!.location_name

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.support.v7.app.AlertDialog
 
 import com.connect.service.CheckResult
-import com.connect.service.ServiceListener
+import com.syvovik.helper.MyServiceListener as ServiceListener
 import com.connect.service.TokenException
 import com.syvovik.datapackage.P_CurrentVersion
 import com.syvovik.helper.ProgressDialogDownload
@@ -12,11 +12,11 @@ import com.syvovik.helper.Service
 import com.syvovik.helper.SharedPref
 import com.syvovik.queqstaff.R
 
-class VersionTaskListener(private val activity: QueueActivity, private val versionServiceListener: ServiceListener) : ServiceListener.OnTaskExecute<P_CurrentVersion> {
+class VersionTaskListener(private val activity: QueueActivity, private val versionServiceListener: ServiceListener<*>) : ServiceListener.OnTaskExecute<P_CurrentVersion> {
 
 
     override fun onTaskStart() {
-        versionServiceListener?.message = "Check Version..."
+        versionServiceListener.setMessage("Check Version...")
     }
 
     override fun onTaskProcess(): P_CurrentVersion? {

@@ -1,0 +1,43 @@
+package com.syvovik.queqstaff
+
+import android.view.View
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** Job 8: the waiting counts that the stand-in pushes over the socket. */
+@RunWith(StandInTestRunner::class)
+class LiveCountsTest {
+
+    private fun icon(view: TextView) = view.compoundDrawables[0]?.let { shadowOf(it).createdFromResId }
+
+    private fun count(view: TextView) = view.text.toString().substringBefore(' ').toInt()
+
+    @Test
+    fun countsFollowTheSocketAndADroppedSocketReconnects() {
+        val queue = openQueue(logIn()).get()
+        val version = queue.findViewById<TextView>(R.id.tvVersion)
+        val waitingA = queue.findViewById<TextView>(R.id.tvWaitingA)
+        waitFor("the connected icon") { icon(version) == R.drawable.wifi_conect }
+        val before = count(waitingA)
+        val others = listOf(R.id.tvWaitingB, R.id.tvWaitingC, R.id.tvWaitingD).sumOf { count(queue.findViewById(it)) }
+
+        tapTile(tiles(queue, R.id.recyclerService), 0)
+        queue.findViewById<View>(R.id.btQueue).performClick()
+        waitFor("the new count of A") { count(waitingA) == before + 1 }
+        assertEquals("รอทั้งหมด ${before + 1 + others} คิว", queue.findViewById<TextView>(R.id.tvQueueAll).text.toString())
+
+        val sent = standIn.requests.size
+        waitFor("a PING") { standIn.requests.drop(sent).contains("socket PING") }
+
+        standIn.stop()
+        try {
+            waitFor("the disconnected icon") { icon(version) == R.drawable.wifi_notconnect }
+        } finally {
+            standIn.start()
+        }
+        waitFor("the reconnection") { icon(version) == R.drawable.wifi_conect }
+    }
+}

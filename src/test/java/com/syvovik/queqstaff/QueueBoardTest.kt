@@ -1,0 +1,36 @@
+package com.syvovik.queqstaff
+
+import android.os.Looper
+import android.widget.TextView
+import android.widget.ToggleButton
+import com.syvovik.helper.SharedPref
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** Job 5: the queue screen loads the stand-in's board. */
+@RunWith(StandInTestRunner::class)
+class QueueBoardTest {
+
+    @Test
+    fun showsTheBoardTheTilesAndTheToggles() {
+        SharedPref.languageCode = "en"
+        val queue = openQueue(logIn()).get()
+        assertEquals("Silom Branch", queue.findViewById<TextView>(R.id.tvBoardName).text.toString())
+        assertEquals("Silom Building Floor 1", queue.findViewById<TextView>(R.id.tvLocation).text.toString())
+        assertTrue(queue.findViewById<ToggleButton>(R.id.toggleQueue).isChecked)
+        assertFalse(queue.findViewById<ToggleButton>(R.id.toggleAds).isChecked)
+
+        shadowOf(Looper.getMainLooper()).idle()
+        fun names(id: Int) = tiles(queue, id).let { list ->
+            (0 until list.adapter!!.itemCount).map {
+                list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvNameService).text.toString()
+            }
+        }
+        assertEquals(listOf("Deposit and withdrawal", "Open an account", "Loans", "สอบถาม"), names(R.id.recyclerService))
+        assertEquals(listOf("Priority customers"), names(R.id.recyclerFirst))
+    }
+}
