@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.syvovik.helper.SharedPref
 import com.syvovik.queqstaff.activity.CounterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,5 +41,12 @@ class CounterTest {
         val services = rows[2].findViewById<LinearLayout>(R.id.layoutServices)
         assertEquals(listOf("ฝาก-ถอน", "เปิดบัญชี"), (0 until services.childCount).map { (services.getChildAt(it) as TextView).text.toString() })
         assertEquals(R.drawable.icon1, shadowOf((services.getChildAt(0) as TextView).compoundDrawables[0]).createdFromResId)
+    }
+
+    @Test
+    fun aRefusedListShowsTheConnectionAlert() {
+        SharedPref.userToken = "expired-token"
+        Robolectric.buildActivity(CounterActivity::class.java).setup()
+        waitFor("the alert") { latestAlert() == "มีปัญหาในการเชื่อมต่อ" }
     }
 }
