@@ -1,11 +1,13 @@
 package com.syvovik.queqstaff
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 /** Job 8: the waiting counts that the stand-in pushes over the socket. */
 @RunWith(StandInTestRunner::class)
@@ -30,6 +32,7 @@ class LiveCountsTest {
         assertEquals("รอทั้งหมด ${before + 1 + others} คิว", queue.findViewById<TextView>(R.id.tvQueueAll).text.toString())
 
         val sent = standIn.requests.size
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS)
         waitFor("a PING") { standIn.requests.drop(sent).contains("socket PING") }
 
         standIn.stop()
