@@ -77,6 +77,8 @@ public final class BackendStandIn {
     public final List<String> tickets = new CopyOnWriteArrayList<>();
     /** The version reqCurrentVersion offers. */
     public volatile String version;
+    /** While set, reqBoardDetail is refused (403), as a server in trouble would. */
+    public volatile boolean refuseBoardDetail;
     private Undertow server;
 
     /** What a board's day has changed: the queue open flag and the tickets per prefix. */
@@ -192,7 +194,8 @@ public final class BackendStandIn {
         if (name.endsWith(".ashx")) {
             reply = form(name.substring(0, name.length() - ".ashx".length()), parseForm(body));
         } else {
-            reply = json(name, exchange.getRequestHeaders().getFirst("X-QueqPortal-SystemToken"), body);
+            reply = json(name, exchange.getRequestHeaders().getFirst("X-QueqPortal-SystemToken"),
+                    exchange.getRequestHeaders().getFirst("X-QueqSupport-StaffToken"), body);
         }
         exchange.getResponseHeaders().put(Headers.CONTENT_TYPE, "application/json; charset=UTF-8");
         exchange.getResponseSender().send(gson.toJson(reply), StandardCharsets.UTF_8);
@@ -236,6 +239,9 @@ public final class BackendStandIn {
                 return reply;
             }
             case "reqBoardDetail": {
+                if (refuseBoardDetail) {
+                    return code("result", 403);
+                }
                 JsonObject reply = code("result", 200);
                 for (String field : new String[]{"board_name", "board_name_alt", "location_name", "location_name_alt",
                         "queue_time_start", "queue_time_end", "show_signage_flag"}) {
@@ -350,10 +356,13 @@ public final class BackendStandIn {
     }
 
     /** The version and language services: a JSON body in, a reply with "return_code" out. */
-    private JsonObject json(String call, String systemToken, String body) {
+    private JsonObject json(String call, String systemToken, String staffToken, String body) {
         JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         switch (call) {
             case "reqCurrentVersion": {
+                if (staffToken == null || !sessions.containsKey(staffToken)) {
+                    return code("return_code", 401);
+                }
                 if (!data.get("app_name").equals(request.get("app_name"))) {
                     return code("return_code", 404);
                 }

@@ -14,8 +14,8 @@ fun checkNameLocation(nameAlt: String, name: String, language: String): String {
 
 
         if(trimNameAltLoc.size>0) {
-            // Takes the first pair containing [language] anywhere, in the key or in the name.
-            val position = trimNameAltLoc.indexOfFirst { it.contains(language) }
+            // Takes the first pair whose quoted key is [language]; the name is not searched.
+            val position = trimNameAltLoc.indexOfFirst { it.substringBefore(":").contains("\"$language\"") }
             if (position != -1) {
                 var namePos = trimNameAltLoc.get(position)
                 // For example, the pair "th":"Cha"} gives Cha, while a blank value keeps [name].

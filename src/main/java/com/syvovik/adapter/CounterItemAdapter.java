@@ -135,20 +135,20 @@ public class CounterItemAdapter extends CounterAdapter<CounterItemAdapter.Counte
         return getResId("icon" + String.valueOf(icon_id), R.drawable.class);
     }
 
-    // Looks up a resource id by its field name via reflection; -1 if not found
+    // Looks up a resource id by its field name via reflection; 0, no resource, if not found
     public static int getResId(String variableName, Class<?> c) {
 
         try {
             Field idField = c.getDeclaredField(variableName);
             // Resource ids are static fields, so the object passed to getInt is ignored; only
-            // fields declared directly on c are found, and any failure returns -1.
+            // fields declared directly on c are found, and any failure returns 0.
             return idField.getInt(idField);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-            return -1;
+            return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -1;
+            return 0;
         }
     }
 }

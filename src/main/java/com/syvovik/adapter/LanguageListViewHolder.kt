@@ -31,10 +31,13 @@ class LanguageListViewHolder(
             itemView.findViewById<View>(R.id.underline).visibility = View.VISIBLE
         }
         // Only the row whose code matches the saved language gets the tint and the check mark;
-        // this branch changes nothing for other rows.
+        // other rows get the layout's colour and no mark back, since holders are reused.
         if(SharedPref.languageCode == data.language_code){
             (itemView.findViewById<TextViewCustomRSU>(R.id.tvSelectLanguage)).setTextColor(ContextCompat.getColor(context, R.color.colorTypeA))
             itemView.findViewById<ImageView>(R.id.icCheckMark).visibility = View.VISIBLE
+        }else{
+            (itemView.findViewById<TextViewCustomRSU>(R.id.tvSelectLanguage)).setTextColor(ContextCompat.getColor(context, R.color.colorGrayText))
+            itemView.findViewById<ImageView>(R.id.icCheckMark).visibility = View.GONE
         }
         (itemView.findViewById<TextViewCustomRSU>(R.id.tvSelectLanguage)).text = data.language_name
     }

@@ -46,12 +46,13 @@ public class ButtonCustomRSU extends Button {
             String fileName = "fonts/RSU_Regular.ttf";
             Typeface tf = getTypeface();
             if (tf != null) {
-                // Bold-italic is tested first because it holds both bits; tested later it would be
-                // caught by the italic branch. Italic maps to the Light file. With no current
-                // typeface, textStyle is ignored and Regular is used.
+                // Bold-italic, which has no file of its own, takes the Bold file. It is tested first
+                // because it holds both bits; tested later it would be caught by the italic branch.
+                // Italic maps to the Light file. With no current typeface, textStyle is ignored and
+                // Regular is used.
                 if ((tf.getStyle() & Typeface.BOLD_ITALIC) == Typeface.BOLD_ITALIC
                         || (textStyle & Typeface.BOLD_ITALIC) == Typeface.BOLD_ITALIC) {
-                    fileName = "THSarabun-BoldItalic.ttf";
+                    fileName = "fonts/RSU_BOLD.ttf";
                 } else if ((tf.getStyle() & Typeface.ITALIC) == Typeface.ITALIC
                         || (textStyle & Typeface.ITALIC) == Typeface.ITALIC) {
                     fileName = "fonts/RSU_Light.ttf";

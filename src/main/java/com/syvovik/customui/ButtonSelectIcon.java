@@ -47,9 +47,9 @@ public class ButtonSelectIcon extends LinearLayout {
         imIcon = (ImageView) view.findViewById(R.id.imIcon);
         layout = (RelativeLayout) view.findViewById(R.id.layout);
 
-        // The tag must hold an integer string, normally android:tag in XML. With no tag, valueOf
-        // gives "null" and parseInt throws NumberFormatException.
-        imIcon.setBackground(getDrawable(Integer.parseInt(String.valueOf(this.getTag()))));
+        // The tag holds an integer string, normally android:tag in XML. A view built in code has
+        // no tag and gets the fallback icon, as 0 does.
+        imIcon.setBackground(getDrawable(getTag() == null ? 0 : Integer.parseInt(String.valueOf(this.getTag()))));
         addView(view);
     }
 

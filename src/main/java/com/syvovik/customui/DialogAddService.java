@@ -26,7 +26,7 @@ public class DialogAddService extends Dialog implements View.OnClickListener {
         this.context = context;
         // Window features must be requested before setContentView, or the platform throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A transparent window background lets the layout's own shape show without the default
         // frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -82,11 +82,11 @@ public class EditTextCustomRSU extends EditText {
             String fileName = "fonts/RSU_Regular.ttf";
             Typeface tf = getTypeface();
             if (tf != null) {
-                // Same style mapping as the other RSU views: bold-italic first, italic to Light,
-                // bold to Bold; Regular when there is no current typeface.
+                // Same style mapping as the other RSU views: bold-italic first, to Bold; italic to
+                // Light; bold to Bold; Regular when there is no current typeface.
                 if ((tf.getStyle() & Typeface.BOLD_ITALIC) == Typeface.BOLD_ITALIC
                         || (textStyle & Typeface.BOLD_ITALIC) == Typeface.BOLD_ITALIC) {
-                    fileName = "THSarabun-BoldItalic.ttf";
+                    fileName = "fonts/RSU_BOLD.ttf";
                 } else if ((tf.getStyle() & Typeface.ITALIC) == Typeface.ITALIC
                         || (textStyle & Typeface.ITALIC) == Typeface.ITALIC) {
                     fileName = "fonts/RSU_Light.ttf";

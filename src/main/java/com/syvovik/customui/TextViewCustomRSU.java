@@ -62,12 +62,12 @@ public class TextViewCustomRSU extends TextView {
             String fileName = "fonts/RSU_Regular.ttf";
             Typeface tf = getTypeface();
             if (tf != null) {
-                // Bold-italic must be tested before the single bits it contains. A style from the
-                // current typeface or from android:textStyle is enough; with no current typeface
-                // Regular is used.
+                // Bold-italic takes the Bold file and must be tested before the single bits it
+                // contains. A style from the current typeface or from android:textStyle is enough;
+                // with no current typeface Regular is used.
                 if ((tf.getStyle() & Typeface.BOLD_ITALIC) == Typeface.BOLD_ITALIC
                         || (textStyle & Typeface.BOLD_ITALIC) == Typeface.BOLD_ITALIC) {
-                    fileName = "THSarabun-BoldItalic.ttf";
+                    fileName = "fonts/RSU_BOLD.ttf";
                 } else if ((tf.getStyle() & Typeface.ITALIC) == Typeface.ITALIC
                         || (textStyle & Typeface.ITALIC) == Typeface.ITALIC) {
                     fileName = "fonts/RSU_Light.ttf";

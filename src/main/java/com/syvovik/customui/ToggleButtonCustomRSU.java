@@ -43,10 +43,10 @@ public class ToggleButtonCustomRSU extends ToggleButton {
             Typeface tf = getTypeface();
             if (tf != null) {
                 // Order matters: bold-italic comes before italic and bold, since it contains both
-                // bits. Italic selects the Light file.
+                // bits; it takes the Bold file. Italic selects the Light file.
                 if ((tf.getStyle() & Typeface.BOLD_ITALIC) == Typeface.BOLD_ITALIC
                         || (textStyle & Typeface.BOLD_ITALIC) == Typeface.BOLD_ITALIC) {
-                    fileName = "THSarabun-BoldItalic.ttf";
+                    fileName = "fonts/RSU_BOLD.ttf";
                 } else if ((tf.getStyle() & Typeface.ITALIC) == Typeface.ITALIC
                         || (textStyle & Typeface.ITALIC) == Typeface.ITALIC) {
                     fileName = "fonts/RSU_Light.ttf";

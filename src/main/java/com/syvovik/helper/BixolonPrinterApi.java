@@ -42,7 +42,10 @@ public class BixolonPrinterApi {
         @Override
         public void run() {
             if (bixolonPrinterApi != null) {
-                if (action < 20) {
+                // A connected printer is left alone; the search starts again once it is not.
+                if (connectedPrinter) {
+                    action = 0;
+                } else if (action < 20) {
                     bixolonPrinterApi.findBluetoothPrinters();
                     action++;
                 } else {
@@ -64,9 +67,10 @@ public class BixolonPrinterApi {
         bixolonPrinterApi = new BixolonPrinter(context, mHandler, Looper.getMainLooper());
         if (handlerFindBluetooth != null)
         handlerFindBluetooth.removeCallbacks(rConnect);
-        handlerFindBluetooth = new Handler();
+        // The main looper: the service thread that builds this ends with its intent.
+        handlerFindBluetooth = new Handler(Looper.getMainLooper());
         BluetoothUtil.startBluetooth();
-        mHandler.postAtTime(rConnect, 10000);
+        mHandler.postDelayed(rConnect, 10000);
         Log.e(TAG, "BixolonPrinterApi() returned: new");
     }
 
@@ -223,9 +227,11 @@ public class BixolonPrinterApi {
             String textToPrintInNextLine;
             while(textToPrint.length() > LINE_CHARS) {
                 textToPrintInNextLine = textToPrint.substring(0, LINE_CHARS);
-                textToPrintInNextLine = textToPrintInNextLine.substring(0, textToPrintInNextLine.lastIndexOf(" ")).trim() + "\n";
+                // A line with no space is cut at LINE_CHARS, and the next one starts right after.
+                int lastSpace = textToPrintInNextLine.lastIndexOf(" ");
+                textToPrintInNextLine = (lastSpace == -1 ? textToPrintInNextLine : textToPrintInNextLine.substring(0, lastSpace).trim()) + "\n";
                 bixolonPrinterApi.printText(textToPrintInNextLine, alignment, attribute, 0, false);
-                textToPrint = textToPrint.substring(textToPrintInNextLine.length(), textToPrint.length());
+                textToPrint = textToPrint.substring(lastSpace == -1 ? LINE_CHARS : textToPrintInNextLine.length(), textToPrint.length());
             }
             bixolonPrinterApi.printText(textToPrint, alignment, attribute, 0, false);
         }

@@ -97,12 +97,20 @@ public class CallWebSocketService {
 
             @Override
             public void onDisconnect(int code, String reason) {
-                listener.onResponse(false, ConfixResult.INSTANCE.getSTATUS_SOCKET_ERROR(), null);
+                // Called on the socket's own thread, so the listener is handed to the UI thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onResponse(false, ConfixResult.INSTANCE.getSTATUS_SOCKET_ERROR(), null);
+                    }
+                });
                 if (client != null) {
                     client.disconnect();
                     Log.e(TAG, String.format("Disconnected! Code: %d Reason: %s", code, reason));
                 }
-                // Starts the one-second reconnect loop in reconnectRunnable.
+                // Starts the one-second reconnect loop in reconnectRunnable; a loop already
+                // pending is replaced, so failed attempts don't add loops.
+                handler.removeCallbacks(reconnectRunnable);
                 handler.postDelayed(reconnectRunnable, 1000);
             }
 
@@ -111,7 +119,9 @@ public class CallWebSocketService {
                 if (client != null) {
                     client.disconnect();
                     if (!client.isConnected()) {
-                        client.connect();
+                        // The same one-second loop as after a disconnect, not an instant retry.
+                        handler.removeCallbacks(reconnectRunnable);
+                        handler.postDelayed(reconnectRunnable, 1000);
                     }
                 }
 
@@ -142,11 +152,11 @@ public class CallWebSocketService {
 
 
     /**
-     * Connects a new, separate instance. This object's own client and timers are not involved.
+     * Connects this object for the activity, so that disconnect() closes the socket it opens.
      */
     public void callWebSocket(Activity activity, CallBackWebSocketListener listener) {
-        CallWebSocketService callWebSocketService = new CallWebSocketService(activity);
-        callWebSocketService.connectServiceSocket(listener);
+        this.activity = activity;
+        connectServiceSocket(listener);
 
     }
 

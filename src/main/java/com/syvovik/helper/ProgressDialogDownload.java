@@ -62,7 +62,7 @@ public class ProgressDialogDownload{
                 URL url = new URL(url_download[0]);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
 
                 // used to show a 0-100% progress bar
@@ -88,16 +88,19 @@ public class ProgressDialogDownload{
 
                 // Progress is published as a percentage. With contentLength 1,024,000 and total
                 // 512,000, it sends "50". total is a long, so total * 100 cannot overflow int
-                // arithmetic.
-                while ((count = inputStream.read(buffer)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / contentLength));
-                    fileOutputStream.write(buffer, 0, count);
+                // arithmetic. A reply without a length (-1) publishes none.
+                try {
+                    while ((count = inputStream.read(buffer)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        if (contentLength > 0) publishProgress("" + (int) ((total * 100) / contentLength));
+                        fileOutputStream.write(buffer, 0, count);
+                    }
+                } finally {
+                    fileOutputStream.close();
+                    inputStream.close();
+                    httpURLConnection.disconnect();
                 }
-
-                fileOutputStream.close();
-                inputStream.close();
 
                 return RETURN_STATUS_SUCCESS;
 

@@ -95,9 +95,8 @@ class LoginActivity : QueQActivity(), View.OnClickListener {
                         if (CheckResult.checkSusscess(m_login.result)) {
                             val user_token = m_login.user_token
                             SharedPref.userToken = user_token
-                            // The pincode is read from the field again when the reply arrives, not
-                            // taken from the value sent with the request.
-                            SharedPref.boardToken = etPincode.text.toString()
+                            // The pincode sent with the request, whatever the field holds now.
+                            SharedPref.boardToken = board_token
                             // The whole login response is kept as JSON so later screens can
                             // rebuild it without logging in again.
                             val s = Gson().toJson(m_login)

@@ -112,14 +112,12 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
      * Builds the comma-separated service_id list for the current selection, e.g. selected ids 3
      * and 7 give "3,7"; with nothing selected it returns "". The standard list wins: when it has
      * any selection the first list is not read. Reading it also rewrites serviceName,
-     * serviceName_en and serviceName_lang, which the print broadcast sends after the submit
-     * completes.
+     * serviceName_en and serviceName_lang from the list it reads, which the print broadcast sends
+     * after the submit completes.
      */
     private val serviceID: String
         get() {
             var service_list: String = ""
-            // Only this branch sets the name fields; a selection from the first list leaves them
-            // as the last standard selection set them.
             if (serviceItemAdapter!!.getSelectedItemCount() > 0) {
                 for (i in serviceItemAdapter!!.getSelectedItems()) {
                     // The empty string marks that no id has been added yet, so the first item sets
@@ -171,13 +169,22 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
             }
             if (serviceItemFirstAdapter!!.getSelectedItemCount() > 0) {
                 for (i in serviceItemFirstAdapter!!.getSelectedItems().indices) {
+                    // The names follow the same rules as in the standard list above.
+                    val item = serviceItemFirstAdapter!!.getItem(serviceItemFirstAdapter!!.getSelectedItems().get(i))
+                    val name_lang = (if (SharedPref.languageCode?.toUpperCase() == "LO") null else item.service_name_alt_list?.get(SharedPref.languageCode)) ?: item.service_name
                     if ("" == service_list) {
                         service_list =
                             serviceItemFirstAdapter!!.getItem(serviceItemFirstAdapter!!.getSelectedItems().get(i)).service_id.toString()
+                        serviceName = item.service_name
+                        serviceName_en = item.service_name_en
+                        serviceName_lang = name_lang
                     } else {
                         service_list += "," + serviceItemFirstAdapter!!.getItem(
                             serviceItemFirstAdapter!!.getSelectedItems().get(i)
                         ).service_id.toString()
+                        serviceName = serviceName + "," + item.service_name
+                        serviceName_en = serviceName_en + "," + item.service_name_en
+                        serviceName_lang = "$serviceName_lang,$name_lang"
                     }
                 }
                 return service_list
@@ -269,6 +276,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
             override fun onTaskComplete(m_board_data: M_Board_Data?) {
                 gc()
                 if (m_board_data != null) {
+                    var reload = false
                     try {
                         mBoardData = m_board_data
                         // A null board detail is passed over with no new request, unlike a failed
@@ -283,9 +291,8 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                                 }
                                 setBoard(m_board_data.m_boardDetail!!)
                             } else {
-                                // A failed result starts the whole two-request load again, with no
-                                // count or delay; if both parts fail, two new loads are started.
-                                reqBoardData()
+                                // A failed result loads both parts again, once, after a pause.
+                                reload = true
                             }
                         }
                         if (m_board_data.p_service != null) {
@@ -293,9 +300,10 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                                 setService(m_board_data.p_service)
                             } else {
                                 // Same restart as for the board detail.
-                                reqBoardData()
+                                reload = true
                             }
                         }
+                        if (reload) tvBoardName.postDelayed({ if (!isFinishing) reqBoardData() }, 3000)
                     } catch (e: TokenException) {
                         Hawk.delete("PREF_DATA_LOGIN")
                         Hawk.delete("PREF_USER_TOKEN")
@@ -839,5 +847,14 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
 
     override fun onRestart() {
         super.onRestart()
+    }
+
+    override fun onDestroy() {
+        // The socket and the printer listener end with the screen.
+        callWebSocketService?.disconnect()
+        if (StatusPrinterBluetoothReceiver.statusPrinterBluetoothReceiverListener === this) {
+            StatusPrinterBluetoothReceiver.statusPrinterBluetoothReceiverListener = null
+        }
+        super.onDestroy()
     }
 }

@@ -46,6 +46,9 @@ class SettingActivity : QueQActivity(), View.OnClickListener {
     private var sCurrentLanguage: String? = null
     private var serviceLanguage: Int = 0
     private var m_boardDetail: M_BoardDetail? = null
+    // The names as the queue screen handed them over, the fallback of every language change.
+    private var boardName: String? = null
+    private var locationName: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,6 +92,8 @@ class SettingActivity : QueQActivity(), View.OnClickListener {
             p_service = intent.getSerializableExtra("SERVICELIST") as P_Service
             m_boardDetail = intent.getSerializableExtra("BOARD_DETAIL") as M_BoardDetail
             if (m_boardDetail != null) {
+                boardName = m_boardDetail!!.board_name
+                locationName = m_boardDetail!!.location_name
                 tvLocation.text = m_boardDetail!!.location_name
                 tvBoardName.text = m_boardDetail!!.board_name
             }
@@ -231,12 +236,11 @@ class SettingActivity : QueQActivity(), View.OnClickListener {
 
         // Requires m_boardDetail from init(); with no BOARD_DETAIL extra these !! reads throw.
         if (m_boardDetail!!.board_name_alt != null) {
-            // The result replaces board_name on the model itself, so a later call passes the
-            // already replaced name as the second argument.
-            m_boardDetail!!.board_name = checkNameLocation(m_boardDetail!!.board_name_alt, m_boardDetail!!.board_name, SharedPref.languageCode)
+            // The fallback is the name handed over, not one that an earlier change put in its place.
+            m_boardDetail!!.board_name = checkNameLocation(m_boardDetail!!.board_name_alt, boardName!!, SharedPref.languageCode)
         }
         if (m_boardDetail!!.location_name_alt != null) {
-            m_boardDetail!!.location_name = checkNameLocation(m_boardDetail!!.location_name_alt, m_boardDetail!!.location_name, SharedPref.languageCode)
+            m_boardDetail!!.location_name = checkNameLocation(m_boardDetail!!.location_name_alt, locationName!!, SharedPref.languageCode)
         }
 
         tvLocation.text = m_boardDetail!!.location_name
@@ -244,8 +248,9 @@ class SettingActivity : QueQActivity(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
+        // The result goes first: super.onBackPressed() finishes the screen and hands it over.
         setResult(ConfixResult.RESULT_REFRESH_MAIN_PAGE)
+        super.onBackPressed()
         finish(true)
     }
 }
