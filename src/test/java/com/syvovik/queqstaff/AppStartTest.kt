@@ -3,6 +3,10 @@ package com.syvovik.queqstaff
 import android.content.Intent
 import android.support.v4.content.LocalBroadcastManager
 import android.widget.TextView
+import com.syvovik.customui.ButtonCustomRSU
+import com.syvovik.customui.EditTextCustomRSU
+import com.syvovik.customui.TextViewCustomRSU
+import com.syvovik.customui.ToggleButtonCustomRSU
 import com.syvovik.helper.ServicesPrinter
 import com.syvovik.helper.SharedPref
 import com.syvovik.helper.StatusPrinterBluetoothReceiver
@@ -46,5 +50,14 @@ class AppStartTest {
         val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals(QueueActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
         assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun boldItalicWidgetsTakeTheBoldFont() {
+        val app = RuntimeEnvironment.getApplication()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.textStyle, "bold|italic").build()
+        for (view in listOf(ButtonCustomRSU(app, attrs), TextViewCustomRSU(app, attrs), EditTextCustomRSU(app, attrs), ToggleButtonCustomRSU(app, attrs))) {
+            assertEquals(view.javaClass.simpleName, "fonts/RSU_BOLD.ttf", shadowOf(view.typeface).fontDescription.familyName)
+        }
     }
 }

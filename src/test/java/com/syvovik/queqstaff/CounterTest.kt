@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.syvovik.helper.SharedPref
 import com.syvovik.queqstaff.activity.CounterActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +42,10 @@ class CounterTest {
         val services = rows[2].findViewById<LinearLayout>(R.id.layoutServices)
         assertEquals(listOf("ฝาก-ถอน", "เปิดบัญชี"), (0 until services.childCount).map { (services.getChildAt(it) as TextView).text.toString() })
         assertEquals(R.drawable.icon1, shadowOf((services.getChildAt(0) as TextView).compoundDrawables[0]).createdFromResId)
+        // service 9's icon_id has no drawable: no icon
+        val second = rows[1].findViewById<LinearLayout>(R.id.layoutServices).getChildAt(1) as TextView
+        assertEquals("สอบถาม", second.text.toString())
+        assertNull(second.compoundDrawables[0])
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.syvovik.queqstaff
 
+import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -11,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** Job 4: choosing the language from the stand-in's list. */
 @RunWith(StandInTestRunner::class)
@@ -41,6 +43,13 @@ class LanguageTest {
         assertEquals("Silom Building Floor 1", settings.findViewById<TextView>(R.id.tvLocation).text.toString())
         assertEquals("Settings", settings.findViewById<TextView>(R.id.textSetting).text.toString())
         assertEquals("English", settings.findViewById<TextView>(R.id.tvSelectLanguage).text.toString())
+
+        // ja has a board name but no location name: the location falls back to the one handed over
+        shadowOf(Looper.getMainLooper()).idle()
+        settings.findViewById<View>(R.id.layoutLanguage).performClick()
+        tapTile(languageSheet(settings, "BottomSheetSetting"), 2)
+        assertEquals("シーロム支店", settings.findViewById<TextView>(R.id.tvBoardName).text.toString())
+        assertEquals("อาคารสีลม ชั้น 1", settings.findViewById<TextView>(R.id.tvLocation).text.toString())
     }
 }
 

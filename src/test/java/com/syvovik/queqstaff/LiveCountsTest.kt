@@ -3,10 +3,15 @@ package com.syvovik.queqstaff
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.syvovik.helper.CallWebSocketService
+import com.syvovik.helper.ConfixResult
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 /** Job 8: the waiting counts that the stand-in pushes over the socket. */
@@ -42,5 +47,39 @@ class LiveCountsTest {
             standIn.start()
         }
         waitFor("the reconnection") { icon(version) == R.drawable.wifi_conect }
+    }
+
+    @Test
+    fun aSocketForTheScreenReportsOnTheUiThreadRetriesOnceASecondAndCloses() {
+        val queue = openQueue(logIn()).get()
+        val reports = CopyOnWriteArrayList<Int>()
+        var offTheUiThread = false
+        val socket = CallWebSocketService(queue)
+        socket.callWebSocket(queue) { _, status, _ ->
+            if (Looper.myLooper() != Looper.getMainLooper()) offTheUiThread = true
+            reports.add(status)
+        }
+        waitFor("the counts") { ConfixResult.STATUS_SHOW_QUEUES in reports }
+        standIn.stop()
+        try {
+            waitFor("the dropped socket") { ConfixResult.STATUS_SOCKET_ERROR in reports }
+            // five seconds of refused attempts, one a second
+            repeat(5) {
+                shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+                Thread.sleep(300)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(reports.toString(), reports.count { it == ConfixResult.STATUS_SOCKET_ERROR } <= 7)
+            assertFalse(offTheUiThread)
+            socket.disconnect()
+        } finally {
+            standIn.start()
+        }
+        val closed = reports.size
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+        }
+        assertEquals(closed, reports.size)
     }
 }

@@ -4,11 +4,13 @@ import android.os.Looper
 import android.widget.TextView
 import android.widget.ToggleButton
 import com.syvovik.helper.SharedPref
+import com.syvovik.queqstaff.activity.QueueActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Job 5: the queue screen loads the stand-in's board. */
@@ -32,5 +34,31 @@ class QueueBoardTest {
         }
         assertEquals(listOf("Deposit and withdrawal", "Open an account", "Loans", "สอบถาม"), names(R.id.recyclerService))
         assertEquals(listOf("Priority customers"), names(R.id.recyclerFirst))
+    }
+
+    @Test
+    fun aRefusedBoardDetailIsAskedForAgainAfterAPause() {
+        fun asked() = standIn.requests.count { it.endsWith("/reqBoardDetail.ashx") }
+        val intent = logIn()
+        val before = asked()
+        standIn.refuseBoardDetail = true
+        try {
+            val queue = Robolectric.buildActivity(QueueActivity::class.java, intent).setup().get()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (asked() == before && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            // a second of the looper's work with its clock standing: no new request yet
+            repeat(50) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(1, asked() - before)
+            standIn.refuseBoardDetail = false
+            waitFor("the board") { queue.findViewById<TextView>(R.id.tvBoardName).text.toString() == "สาขาสีลม" }
+        } finally {
+            standIn.refuseBoardDetail = false
+        }
     }
 }

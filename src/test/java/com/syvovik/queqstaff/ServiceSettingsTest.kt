@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import com.syvovik.customui.ButtonSelectIcon
 import com.syvovik.customui.DialogAddService
 import com.syvovik.queqstaff.activity.SettingServiceActivity
 import org.junit.Assert.assertEquals
@@ -52,5 +53,7 @@ class ServiceSettingsTest {
         assertNull(icon1.findViewById<View>(R.id.layout).background)
         assertEquals(R.drawable.bg_circle, resource(icon2.findViewById(R.id.layout)))
         assertEquals(R.drawable.icon2, resource(icon2.findViewById(R.id.imIcon)))
+        // built in code, with no tag: the fallback icon
+        assertEquals(R.drawable.icon8, resource(ButtonSelectIcon(screen).findViewById(R.id.imIcon)))
     }
 }

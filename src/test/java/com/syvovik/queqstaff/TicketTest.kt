@@ -1,7 +1,13 @@
 package com.syvovik.queqstaff
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.support.v4.content.LocalBroadcastManager
 import android.view.View
 import com.syvovik.adapter.ServiceItemAdapter
+import com.syvovik.helper.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,5 +44,20 @@ class TicketTest {
         waitFor("the VIP ticket") { standIn.tickets.size > issued }
         assertTrue(standIn.tickets.last(), standIn.tickets.last().matches(Regex("A\\d{3} 21 VIP")))
         waitFor("the selection to clear") { (standard.adapter as ServiceItemAdapter).getSelectedItemCount() == 0 }
+    }
+
+    @Test
+    fun aTicketForAVipTileIsPrintedUnderItsName() {
+        SharedPref.connectPrinter = true
+        val queue = openQueue(logIn()).get()
+        var print: Intent? = null
+        LocalBroadcastManager.getInstance(queue).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { print = intent }
+        }, IntentFilter("PRINT"))
+        tapTile(tiles(queue, R.id.recyclerFirst), 0)
+        queue.findViewById<View>(R.id.btQueue).performClick()
+        waitFor("the print broadcast") { print != null }
+        assertEquals("ลูกค้าพิเศษ", print!!.getStringExtra("serviceName"))
+        assertEquals("ลูกค้าพิเศษ", print!!.getStringExtra("serviceName_lang"))
     }
 }
