@@ -173,15 +173,12 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                     val item = serviceItemFirstAdapter!!.getItem(serviceItemFirstAdapter!!.getSelectedItems().get(i))
                     val name_lang = (if (SharedPref.languageCode?.toUpperCase() == "LO") null else item.service_name_alt_list?.get(SharedPref.languageCode)) ?: item.service_name
                     if ("" == service_list) {
-                        service_list =
-                            serviceItemFirstAdapter!!.getItem(serviceItemFirstAdapter!!.getSelectedItems().get(i)).service_id.toString()
+                        service_list = item.service_id.toString()
                         serviceName = item.service_name
                         serviceName_en = item.service_name_en
                         serviceName_lang = name_lang
                     } else {
-                        service_list += "," + serviceItemFirstAdapter!!.getItem(
-                            serviceItemFirstAdapter!!.getSelectedItems().get(i)
-                        ).service_id.toString()
+                        service_list += "," + item.service_id.toString()
                         serviceName = serviceName + "," + item.service_name
                         serviceName_en = serviceName_en + "," + item.service_name_en
                         serviceName_lang = "$serviceName_lang,$name_lang"

@@ -46,9 +46,6 @@ class SettingActivity : QueQActivity(), View.OnClickListener {
     private var sCurrentLanguage: String? = null
     private var serviceLanguage: Int = 0
     private var m_boardDetail: M_BoardDetail? = null
-    // The names as the queue screen handed them over, the fallback of every language change.
-    private var boardName: String? = null
-    private var locationName: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,8 +89,6 @@ class SettingActivity : QueQActivity(), View.OnClickListener {
             p_service = intent.getSerializableExtra("SERVICELIST") as P_Service
             m_boardDetail = intent.getSerializableExtra("BOARD_DETAIL") as M_BoardDetail
             if (m_boardDetail != null) {
-                boardName = m_boardDetail!!.board_name
-                locationName = m_boardDetail!!.location_name
                 tvLocation.text = m_boardDetail!!.location_name
                 tvBoardName.text = m_boardDetail!!.board_name
             }
@@ -235,16 +230,15 @@ class SettingActivity : QueQActivity(), View.OnClickListener {
         findViewById<TextViewCustomRSU>(R.id.textLogout).text = resources.getString(R.string.txt_logout)
 
         // Requires m_boardDetail from init(); with no BOARD_DETAIL extra these !! reads throw.
-        if (m_boardDetail!!.board_name_alt != null) {
-            // The fallback is the name handed over, not one that an earlier change put in its place.
-            m_boardDetail!!.board_name = checkNameLocation(m_boardDetail!!.board_name_alt, boardName!!, SharedPref.languageCode)
-        }
-        if (m_boardDetail!!.location_name_alt != null) {
-            m_boardDetail!!.location_name = checkNameLocation(m_boardDetail!!.location_name_alt, locationName!!, SharedPref.languageCode)
-        }
-
         tvLocation.text = m_boardDetail!!.location_name
         tvBoardName.text = m_boardDetail!!.board_name
+        // Only the labels change: the model keeps the names handed over, the fallback of every change.
+        if (m_boardDetail!!.board_name_alt != null) {
+            tvBoardName.text = checkNameLocation(m_boardDetail!!.board_name_alt, m_boardDetail!!.board_name, SharedPref.languageCode)
+        }
+        if (m_boardDetail!!.location_name_alt != null) {
+            tvLocation.text = checkNameLocation(m_boardDetail!!.location_name_alt, m_boardDetail!!.location_name, SharedPref.languageCode)
+        }
     }
 
     override fun onBackPressed() {
