@@ -61,13 +61,13 @@ public class CounterItemAdapter extends CounterAdapter<CounterItemAdapter.Counte
         public CounterViewHolder(View itemView, Context context) {
             super(itemView);
             this.context = context;
-            tvNumCounter = (TextViewCustomRSU) itemView.findViewById(R.id.tvNumCounter);
-            tvNameService1 = (TextViewCustomRSU) itemView.findViewById(R.id.tvNameService1);
-            tvNameService2 = (TextViewCustomRSU) itemView.findViewById(R.id.tvNameService2);
-            tvNameService3 = (TextViewCustomRSU) itemView.findViewById(R.id.tvNameService3);
-            tvQueueNo = (TextViewCustomRSU) itemView.findViewById(R.id.tvQueueNo);
-            layoutClose = (LinearLayout) itemView.findViewById(R.id.layoutClose);
-            layoutServices = (LinearLayout) itemView.findViewById(R.id.layoutServices);
+            tvNumCounter = itemView.findViewById(R.id.tvNumCounter);
+            tvNameService1 = itemView.findViewById(R.id.tvNameService1);
+            tvNameService2 = itemView.findViewById(R.id.tvNameService2);
+            tvNameService3 = itemView.findViewById(R.id.tvNameService3);
+            tvQueueNo = itemView.findViewById(R.id.tvQueueNo);
+            layoutClose = itemView.findViewById(R.id.layoutClose);
+            layoutServices = itemView.findViewById(R.id.layoutServices);
         }
 
         public void setView(M_Counter m_counter, int position) {

@@ -75,10 +75,10 @@ public class ServiceItemAdapter extends ServiceAdapter<ServiceItemAdapter.Servic
             super(itemView);
             this.context = context;
 
-            imService = (ImageView) itemView.findViewById(R.id.imService);
-            layoutItem = (LinearLayout) itemView.findViewById(R.id.layoutItem);
-            tvNameService = (TextViewCustomRSU) itemView.findViewById(R.id.tvNameService);
-            tvNameServiceEn = (TextViewCustomRSU) itemView.findViewById(R.id.tvNameServiceEn);
+            imService = itemView.findViewById(R.id.imService);
+            layoutItem = itemView.findViewById(R.id.layoutItem);
+            tvNameService = itemView.findViewById(R.id.tvNameService);
+            tvNameServiceEn = itemView.findViewById(R.id.tvNameServiceEn);
 
             // Taps are delivered only through the context, so it has to implement QueueListener
             // for clicks to be handled.

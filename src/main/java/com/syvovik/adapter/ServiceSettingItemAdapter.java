@@ -50,9 +50,9 @@ public class ServiceSettingItemAdapter extends ServiceAdapter<ServiceSettingItem
         public ServiceSettingViewHolder(View itemView, Context context) {
             super(itemView);
             this.context = context;
-            imService = (ImageView) itemView.findViewById(R.id.imService);
-            tvNameService = (TextViewCustomRSU) itemView.findViewById(R.id.tvNameService);
-            imType = (ImageView) itemView.findViewById(R.id.imType);
+            imService = itemView.findViewById(R.id.imService);
+            tvNameService = itemView.findViewById(R.id.tvNameService);
+            imType = itemView.findViewById(R.id.imType);
         }
 
         public void setView(M_Service m_service, int position) {

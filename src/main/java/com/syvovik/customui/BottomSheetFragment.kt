@@ -67,7 +67,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
         // Clearing the container's default background lets the inflated layout's own background
         // show at its edges.
         val bottomSheet =
-            (dialog.window!!.findViewById(com.syvovik.queqstaff.R.id.design_bottom_sheet) as FrameLayout)
+            dialog.window!!.findViewById<FrameLayout>(com.syvovik.queqstaff.R.id.design_bottom_sheet)
         bottomSheet.setBackgroundColor(Color.TRANSPARENT)
 
 

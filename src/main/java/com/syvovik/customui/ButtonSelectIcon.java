@@ -44,8 +44,8 @@ public class ButtonSelectIcon extends LinearLayout {
         // view is added as a child afterwards.
         View view = layoutInflater.inflate(R.layout.button_select_icon,null);
 
-        imIcon = (ImageView) view.findViewById(R.id.imIcon);
-        layout = (RelativeLayout) view.findViewById(R.id.layout);
+        imIcon = view.findViewById(R.id.imIcon);
+        layout = view.findViewById(R.id.layout);
 
         // The tag holds an integer string, normally android:tag in XML. A view built in code has
         // no tag and gets the fallback icon, as 0 does.

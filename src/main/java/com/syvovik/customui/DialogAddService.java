@@ -37,22 +37,22 @@ public class DialogAddService extends Dialog implements View.OnClickListener {
     }
 
     private void init(){
-        btClose = (ImageButton) findViewById(R.id.btClose);
-        imTypeA = (ImageButton) findViewById(R.id.imTypeA);
-        imTypeB = (ImageButton) findViewById(R.id.imTypeB);
-        imTypeC = (ImageButton) findViewById(R.id.imTypeC);
-        imTypeD = (ImageButton) findViewById(R.id.imTypeD);
+        btClose = findViewById(R.id.btClose);
+        imTypeA = findViewById(R.id.imTypeA);
+        imTypeB = findViewById(R.id.imTypeB);
+        imTypeC = findViewById(R.id.imTypeC);
+        imTypeD = findViewById(R.id.imTypeD);
 
-        btIcon1 = (ButtonSelectIcon) findViewById(R.id.btIcon1);
-        btIcon2 = (ButtonSelectIcon) findViewById(R.id.btIcon2);
-        btIcon3 = (ButtonSelectIcon) findViewById(R.id.btIcon3);
-        btIcon4 = (ButtonSelectIcon) findViewById(R.id.btIcon4);
-        btIcon5 = (ButtonSelectIcon) findViewById(R.id.btIcon5);
-        btIcon6 = (ButtonSelectIcon) findViewById(R.id.btIcon6);
-        btIcon7 = (ButtonSelectIcon) findViewById(R.id.btIcon7);
-        btIcon8 = (ButtonSelectIcon) findViewById(R.id.btIcon8);
+        btIcon1 = findViewById(R.id.btIcon1);
+        btIcon2 = findViewById(R.id.btIcon2);
+        btIcon3 = findViewById(R.id.btIcon3);
+        btIcon4 = findViewById(R.id.btIcon4);
+        btIcon5 = findViewById(R.id.btIcon5);
+        btIcon6 = findViewById(R.id.btIcon6);
+        btIcon7 = findViewById(R.id.btIcon7);
+        btIcon8 = findViewById(R.id.btIcon8);
 
-        btAddService = (ButtonCustomRSU) findViewById(R.id.btAddService);
+        btAddService = findViewById(R.id.btAddService);
 
         imTypeA.setOnClickListener(this);
         imTypeB.setOnClickListener(this);

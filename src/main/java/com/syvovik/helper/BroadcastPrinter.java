@@ -3,7 +3,6 @@ package com.syvovik.helper;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.syvovik.datamodel.MSubmitQueue;
 import com.syvovik.datamodel.M_BoardDetail;
@@ -21,8 +20,8 @@ public class BroadcastPrinter  extends BroadcastReceiver {
                         intent.getStringExtra("serviceName"),
                         intent.getStringExtra("serviceName_en"),
                         intent.getIntExtra("listServiceLanguage", -1),
-                        (Bitmap) intent.getParcelableExtra("logo_queq"),
-                        (Bitmap) intent.getParcelableExtra("logo_queq_default"),
+                        intent.getParcelableExtra("logo_queq"),
+                        intent.getParcelableExtra("logo_queq_default"),
                         intent.getStringExtra("serviceName_lang"),
                         intent.getStringExtra("number_of_waiting"));
             }

@@ -50,7 +50,7 @@ class CounterActivity : QueQActivity(), View.OnClickListener {
         init()
         try {
             // If the package lookup fails, only the version label is left unset.
-            val tvVersion = findViewById<View>(R.id.tvVersion) as TextViewCustomRSU
+            val tvVersion = findViewById<TextViewCustomRSU>(R.id.tvVersion)
             tvVersion.text = packageManager.getPackageInfo(packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()

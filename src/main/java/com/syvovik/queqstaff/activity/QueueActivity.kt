@@ -48,7 +48,6 @@ import com.syvovik.queqstaff.R
 import com.syvovik.queqstaff.listener.QueueListener
 
 import java.io.File
-import java.io.Serializable
 import java.net.NetworkInterface
 import java.util.Collections
 
@@ -617,8 +616,8 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
         if (v === layoutSetting) {
             val intent = Intent(applicationContext, SettingActivity::class.java)
             // Before the board data loads, a null extra is passed.
-            intent.putExtra("SERVICELIST", p_service as Serializable?)
-            intent.putExtra("BOARD_DETAIL", m_boardDetail as Serializable?)
+            intent.putExtra("SERVICELIST", p_service)
+            intent.putExtra("BOARD_DETAIL", m_boardDetail)
             intent.putExtra(
                 "CurrentLanguage",
                 resources.configuration.locale.displayName
@@ -645,7 +644,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
             }
         } else if (v === layoutCounter) {
             val intent = Intent(applicationContext, CounterActivity::class.java)
-            intent.putExtra("BOARD_DETAIL", m_boardDetail as Serializable?)
+            intent.putExtra("BOARD_DETAIL", m_boardDetail)
             nextActivity(intent, ConfixResult.REQUESTCODE_COUNTER)
         } else if (v === findViewById<ToggleButtonCustomRSU>(R.id.toggleQueue)) {
             if (CheckOnline.check(this)) {

@@ -19,22 +19,22 @@ import com.syvovik.queqstaff.R
 class SettingServiceActivity : QueQActivity(), View.OnClickListener {
 
     private val ibtBack: ImageButton by lazy {
-        findViewById(R.id.ibtBack) as ImageButton
+        findViewById<ImageButton>(R.id.ibtBack)
     }
     private val tvLocation: TextViewCustomRSU by lazy {
-        findViewById(R.id.tvLocation) as TextViewCustomRSU
+        findViewById<TextViewCustomRSU>(R.id.tvLocation)
     }
     private val tvBoardName: TextViewCustomRSU by lazy {
-        findViewById(R.id.tvBoardName) as TextViewCustomRSU
+        findViewById<TextViewCustomRSU>(R.id.tvBoardName)
     }
     private val tvPrinter: TextViewCustomRSU by lazy {
-        findViewById(R.id.tvPrinter) as TextViewCustomRSU
+        findViewById<TextViewCustomRSU>(R.id.tvPrinter)
     }
     private val tvVersion: TextViewCustomRSU by lazy {
-        findViewById(R.id.tvVersion) as TextViewCustomRSU
+        findViewById<TextViewCustomRSU>(R.id.tvVersion)
     }
     private val btAddService: ButtonCustomRSU by lazy {
-        findViewById(R.id.btAddService) as ButtonCustomRSU
+        findViewById<ButtonCustomRSU>(R.id.btAddService)
     }
     private var recyclerService: RecyclerView? = null
     private var serviceItemAdapter: ServiceSettingItemAdapter? = null
@@ -56,7 +56,7 @@ class SettingServiceActivity : QueQActivity(), View.OnClickListener {
 
     override fun init() {
         super.init()
-        recyclerService = findViewById(R.id.recyclerService) as RecyclerView
+        recyclerService = findViewById<RecyclerView>(R.id.recyclerService)
         ibtBack.setOnClickListener(this)
         btAddService.setOnClickListener(this)
         serviceItemAdapter = ServiceSettingItemAdapter(this)
