@@ -30,7 +30,7 @@ public class ServiceSettingItemAdapter extends ServiceAdapter<ServiceSettingItem
         ServiceSettingViewHolder myCouponViewHolder = new ServiceSettingViewHolder(view, context);
         // Uses the "list_language" key, not the "list_service_language" key that
         // ServiceItemAdapter reads.
-        modeLanguage = context.getSharedPreferences("settings", 0).getInt("list_language", 0);
+        modeLanguage = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("list_language", 0);
 
 
         return myCouponViewHolder;

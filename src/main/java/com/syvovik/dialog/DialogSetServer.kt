@@ -10,6 +10,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import com.syvovik.helper.ConfixResult
 import com.syvovik.helper.SharedPref
 import com.syvovik.queqstaff.R
 
@@ -33,7 +34,7 @@ class DialogSetServer : Dialog, View.OnClickListener {
      * PRODUCTTION is 1, matching SERVER_DEMO and SERVER_PRODUCTION.
      */
     private val itemsServer = arrayOf("DEMO","PRODUCTTION")
-    private var default_server = 1
+    private var default_server = ConfixResult.SERVER_PRODUCTION
     private var select_server = 0
 
     constructor(mContext: Context) : super(mContext) {

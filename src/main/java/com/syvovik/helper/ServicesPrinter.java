@@ -40,17 +40,17 @@ public class ServicesPrinter extends IntentService {
                             case 0:
                                 Log.i("Handler", "BixolonPrinter.STATE_NONE");
                                 updateStatusPrinter(false);
-                                setStatusPrinter(1000);
+                                setStatusPrinter(BixolonPrinterApi.STASUS_LOADING);
                                 break;
                             case 1:
                                 Log.i("Handler", "BixolonPrinter.STATE_CONNECTING");
                                 updateStatusPrinter(false);
-                                setStatusPrinter(1000);
+                                setStatusPrinter(BixolonPrinterApi.STASUS_LOADING);
                                 break;
                             case 2:
                                 Log.i("Handler", "BixolonPrinter.STATE_CONNECTED");
                                 updateStatusPrinter(true);
-                                setStatusPrinter(1200);
+                                setStatusPrinter(BixolonPrinterApi.STASUS_PRINTERREADY);
 
                                 break;
                         }
@@ -93,7 +93,7 @@ public class ServicesPrinter extends IntentService {
                         } else if (msg.getData().getString("toast").equals("Device connection was lost")) {
                             // After a lost connection, the old api is disconnected and replaced by
                             // a fresh one bound to the same handler.
-                            setStatusPrinter(1000);
+                            setStatusPrinter(BixolonPrinterApi.STASUS_LOADING);
                             if (bixolonPrinterApi != null) {
                                 bixolonPrinterApi.disconnect();
                             }
@@ -110,7 +110,7 @@ public class ServicesPrinter extends IntentService {
                         if (msg.obj == null) {
                             Log.e("Handler", "BixolonPrinterApi.STASUS_THEREARENTPAIREDPRINTERS");
                             updateStatusPrinter(false);
-                            setStatusPrinter(1100);
+                            setStatusPrinter(BixolonPrinterApi.STASUS_THEREARENTPAIREDPRINTERS);
                         } else {
                             Log.e("Handler", "else");
                             @SuppressWarnings("unchecked")
@@ -152,10 +152,10 @@ public class ServicesPrinter extends IntentService {
                         break;
                     default:
                         switch (msg.what) {
-                            case Integer.MAX_VALUE - 2:
+                            case BixolonPrinterApi.MESSAGE_START_WORK:
                                 Log.i("Handler", "MESSAGE_START_WORK");
                                 break;
-                            case Integer.MAX_VALUE - 3:
+                            case BixolonPrinterApi.MESSAGE_END_WORK:
                                 Log.i("Handler", "MESSAGE_END_WORK");
                                 break;
                         }
@@ -196,7 +196,7 @@ public class ServicesPrinter extends IntentService {
     public void setStatusPrinter(int state) {
         if (bixolonPrinterApi != null) {
             switch (state) {
-                case 1200:
+                case BixolonPrinterApi.STASUS_PRINTERREADY:
                     bixolonPrinterApi.setBixolonPrinterApi(bixolonPrinterApi.getBixolonPrinterApi());
                     Log.e(TAG, "ON");
                     break;

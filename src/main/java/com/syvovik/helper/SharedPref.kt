@@ -25,7 +25,7 @@ object SharedPref {
      * Reads 1 when nothing has been stored yet.
      */
     var server: Int
-        get() = Hawk.get("PREF_SERVER", 1)
+        get() = Hawk.get("PREF_SERVER", ConfixResult.SERVER_PRODUCTION)
         set(server) { Hawk.put("PREF_SERVER", server) }
 
     var versionUpdate: String

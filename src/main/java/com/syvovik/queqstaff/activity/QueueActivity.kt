@@ -304,7 +304,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                         Hawk.delete("PREF_DATA_LOGIN")
                         Hawk.delete("PREF_USER_TOKEN")
                         val intent = Intent(this@QueueActivity, LoginActivity::class.java)
-                        previousActivity(intent, 0)
+                        previousActivity(intent, ConfixResult.REQUESTCODE)
                         finish()
                         e.printStackTrace()
                     }
@@ -375,7 +375,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                             Hawk.delete("PREF_DATA_LOGIN")
                             Hawk.delete("PREF_USER_TOKEN")
                             val intent = Intent(this@QueueActivity, LoginActivity::class.java)
-                            previousActivity(intent, 0)
+                            previousActivity(intent, ConfixResult.REQUESTCODE)
                             finish()
                             e.printStackTrace()
                         } catch (e: Exception) {
@@ -437,7 +437,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                     Hawk.delete("PREF_DATA_LOGIN")
                     Hawk.delete("PREF_USER_TOKEN")
                     val intent = Intent(this@QueueActivity, LoginActivity::class.java)
-                    previousActivity(intent, 0)
+                    previousActivity(intent, ConfixResult.REQUESTCODE)
                     finish()
                     e.printStackTrace()
                 }
@@ -513,7 +513,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                         Hawk.delete("PREF_DATA_LOGIN")
                         Hawk.delete("PREF_USER_TOKEN")
                         val intent = Intent(this@QueueActivity, LoginActivity::class.java)
-                        previousActivity(intent, 0)
+                        previousActivity(intent, ConfixResult.REQUESTCODE)
                         finish()
                         e.printStackTrace()
                     }
@@ -591,7 +591,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                     Hawk.delete("PREF_DATA_LOGIN")
                     Hawk.delete("PREF_USER_TOKEN")
                     val intent = Intent(this@QueueActivity, LoginActivity::class.java)
-                    previousActivity(intent, 0)
+                    previousActivity(intent, ConfixResult.REQUESTCODE)
                     finish()
                 } else if (resultCode == ConfixResult.RESULT_REFRESH_MAIN_PAGE) {
                     // mBoardData is null until the first board load finishes; the !! then throws
