@@ -32,8 +32,7 @@ public class CounterItemAdapter extends CounterAdapter<CounterItemAdapter.Counte
     @Override
     public CounterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_counter, parent, false);
-        CounterViewHolder myCouponViewHolder = new CounterViewHolder(view, context);
-        return myCouponViewHolder;
+        return new CounterViewHolder(view, context);
     }
 
     @Override

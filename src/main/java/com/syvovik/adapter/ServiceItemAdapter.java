@@ -33,14 +33,14 @@ public class ServiceItemAdapter extends ServiceAdapter<ServiceItemAdapter.Servic
     @Override
     public ServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service, parent, false);
-        ServiceViewHolder myCouponViewHolder = new ServiceViewHolder(view, context);
+        ServiceViewHolder serviceViewHolder = new ServiceViewHolder(view, context);
 
         // Read on each holder creation into a single adapter field, so all holders use the value
         // read most recently: the service language chosen in the settings, default 0.
         modeLanguage = SharedPref.INSTANCE.getLanguageList();
 
 
-        return myCouponViewHolder;
+        return serviceViewHolder;
     }
 
     @Override

@@ -27,13 +27,13 @@ public class ServiceSettingItemAdapter extends ServiceAdapter<ServiceSettingItem
     @Override
     public ServiceSettingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_service_setting, parent, false);
-        ServiceSettingViewHolder myCouponViewHolder = new ServiceSettingViewHolder(view, context);
+        ServiceSettingViewHolder serviceSettingViewHolder = new ServiceSettingViewHolder(view, context);
         // Uses the "list_language" key, not the "list_service_language" key that
         // ServiceItemAdapter reads.
         modeLanguage = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("list_language", 0);
 
 
-        return myCouponViewHolder;
+        return serviceSettingViewHolder;
     }
 
     @Override

@@ -96,9 +96,9 @@ class CounterActivity : QueQActivity(), View.OnClickListener {
 
     private fun reqCounterList() {
 
-        val p_serviceServiceListener = MyServiceListener<P_Counter>(this)
+        val p_counterServiceListener = MyServiceListener<P_Counter>(this)
 
-        p_serviceServiceListener.setTaskListener(object : MyServiceListener.OnTaskExecute<P_Counter> {
+        p_counterServiceListener.setTaskListener(object : MyServiceListener.OnTaskExecute<P_Counter> {
 
 
             override fun onTaskStart() {
@@ -129,8 +129,8 @@ class CounterActivity : QueQActivity(), View.OnClickListener {
 
                             // A failed result and a TokenException both end the same way: the
                             // dialog is turned off, then the same alert is shown.
-                            p_serviceServiceListener.setDialog(false)
-                            p_serviceServiceListener.showAlert("มีปัญหาในการเชื่อมต่อ")
+                            p_counterServiceListener.setDialog(false)
+                            p_counterServiceListener.showAlert("มีปัญหาในการเชื่อมต่อ")
 
                         }
 
@@ -138,21 +138,21 @@ class CounterActivity : QueQActivity(), View.OnClickListener {
 
                         e.printStackTrace()
 
-                        p_serviceServiceListener.setDialog(false)
-                        p_serviceServiceListener.showAlert("มีปัญหาในการเชื่อมต่อ")
+                        p_counterServiceListener.setDialog(false)
+                        p_counterServiceListener.showAlert("มีปัญหาในการเชื่อมต่อ")
 
                     }
 
                 }
 
                 // Drops the listener's reference to this callback, which captures the activity.
-                p_serviceServiceListener.setTaskListener(null)
+                p_counterServiceListener.setTaskListener(null)
 
             }
 
         })
 
-        p_serviceServiceListener.connect(null)
+        p_counterServiceListener.connect(null)
 
     }
 

@@ -99,8 +99,7 @@ class LoginActivity : QueQActivity(), View.OnClickListener {
                             SharedPref.boardToken = board_token
                             // The whole login response is kept as JSON so later screens can
                             // rebuild it without logging in again.
-                            val s = Gson().toJson(m_login)
-                            SharedPref.dataLogin = s
+                            SharedPref.dataLogin = Gson().toJson(m_login)
                             startMain()
 
                         } else {
