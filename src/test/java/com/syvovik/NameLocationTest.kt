@@ -3,7 +3,7 @@ package com.syvovik
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The rule that localises board and location names (jobs 4 and 5). */
+/** The rule that localises board and location names. */
 class NameLocationTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: the app starts on the login form, or on the queue screen with a stored user token. */
+/** The app starts on the login form, or on the queue screen with a stored user token. */
 @RunWith(StandInTestRunner::class)
 class AppStartTest {
 

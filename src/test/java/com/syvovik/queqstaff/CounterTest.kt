@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 10: the counters of the board, sorted by number. */
+/** The counters of the board, sorted by number. */
 @RunWith(StandInTestRunner::class)
 class CounterTest {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 15: a token that the stand-in does not know sends the queue screen back to the login. */
+/** A token that the stand-in does not know sends the queue screen back to the login. */
 @RunWith(StandInTestRunner::class)
 class ExpiredSessionTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: choosing the language from the stand-in's list. */
+/** Choosing the language from the stand-in's list. */
 @RunWith(StandInTestRunner::class)
 class LanguageTest {
 

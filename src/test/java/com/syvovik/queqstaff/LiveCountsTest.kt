@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
-/** Job 8: the waiting counts that the stand-in pushes over the socket. */
+/** The waiting counts that the stand-in pushes over the socket. */
 @RunWith(StandInTestRunner::class)
 class LiveCountsTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
-/** Job 2: logging in against the backend stand-in. */
+/** Logging in against the backend stand-in. */
 @RunWith(StandInTestRunner::class)
 class LoginTest {
 

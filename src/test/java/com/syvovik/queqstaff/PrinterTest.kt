@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.TimeUnit
 
-/** Jobs 14 and 6: the printer service connects the one paired printer, which prints the tickets. */
+/** The printer service connects the one paired printer, which prints the tickets. */
 @RunWith(StandInTestRunner::class)
 class PrinterTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 5: the queue screen loads the stand-in's board. */
+/** The queue screen loads the stand-in's board. */
 @RunWith(StandInTestRunner::class)
 class QueueBoardTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: opening and closing the queue at the stand-in. */
+/** Opening and closing the queue at the stand-in. */
 @RunWith(StandInTestRunner::class)
 class QueueToggleTest {
 

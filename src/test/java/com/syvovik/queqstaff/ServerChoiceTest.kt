@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 3: a long press on the logo chooses the server that the requests go to. */
+/** A long press on the logo chooses the server that the requests go to. */
 @RunWith(StandInTestRunner::class)
 class ServerChoiceTest {
 

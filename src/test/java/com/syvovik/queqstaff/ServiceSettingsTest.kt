@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 12: the service settings and the add-service dialog. */
+/** The service settings and the add-service dialog. */
 @RunWith(StandInTestRunner::class)
 class ServiceSettingsTest {
 

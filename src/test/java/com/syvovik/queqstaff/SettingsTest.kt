@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 11: the settings screen. */
+/** The settings screen. */
 @RunWith(StandInTestRunner::class)
 class SettingsTest {
 

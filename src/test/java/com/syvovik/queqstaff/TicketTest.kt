@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Jobs 6 and 7: issuing a ticket and a VIP ticket for the selected tiles. */
+/** Issuing a ticket and a VIP ticket for the selected tiles. */
 @RunWith(StandInTestRunner::class)
 class TicketTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Job 13: a new version at the stand-in is downloaded, reported and installed. */
+/** A new version at the stand-in is downloaded, reported and installed. */
 @RunWith(StandInTestRunner::class)
 class UpdateTest {
 
