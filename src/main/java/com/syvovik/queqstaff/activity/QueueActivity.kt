@@ -301,11 +301,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                         }
                         if (reload) tvBoardName.postDelayed({ if (!isFinishing) reqBoardData() }, 3000)
                     } catch (e: TokenException) {
-                        Hawk.delete("PREF_DATA_LOGIN")
-                        Hawk.delete("PREF_USER_TOKEN")
-                        val intent = Intent(this@QueueActivity, LoginActivity::class.java)
-                        previousActivity(intent, ConfixResult.REQUESTCODE)
-                        finish()
+                        backToLogin()
                         e.printStackTrace()
                     }
                 }
@@ -372,11 +368,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                                 }
                             }
                         } catch (e: TokenException) {
-                            Hawk.delete("PREF_DATA_LOGIN")
-                            Hawk.delete("PREF_USER_TOKEN")
-                            val intent = Intent(this@QueueActivity, LoginActivity::class.java)
-                            previousActivity(intent, ConfixResult.REQUESTCODE)
-                            finish()
+                            backToLogin()
                             e.printStackTrace()
                         } catch (e: Exception) {
                             serviceItemAdapter!!.clearSelection()
@@ -434,11 +426,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                         }
                     }
                 } catch (e: TokenException) {
-                    Hawk.delete("PREF_DATA_LOGIN")
-                    Hawk.delete("PREF_USER_TOKEN")
-                    val intent = Intent(this@QueueActivity, LoginActivity::class.java)
-                    previousActivity(intent, ConfixResult.REQUESTCODE)
-                    finish()
+                    backToLogin()
                     e.printStackTrace()
                 }
             }
@@ -510,11 +498,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
                             }
                         }
                     } catch (e: TokenException) {
-                        Hawk.delete("PREF_DATA_LOGIN")
-                        Hawk.delete("PREF_USER_TOKEN")
-                        val intent = Intent(this@QueueActivity, LoginActivity::class.java)
-                        previousActivity(intent, ConfixResult.REQUESTCODE)
-                        finish()
+                        backToLogin()
                         e.printStackTrace()
                     }
                 }
@@ -588,11 +572,7 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
         try {
             if (requestCode == ConfixResult.REQUESTCODE_SETTING) {
                 if (resultCode == ConfixResult.REQUESTCODE_LOGOT) {
-                    Hawk.delete("PREF_DATA_LOGIN")
-                    Hawk.delete("PREF_USER_TOKEN")
-                    val intent = Intent(this@QueueActivity, LoginActivity::class.java)
-                    previousActivity(intent, ConfixResult.REQUESTCODE)
-                    finish()
+                    backToLogin()
                 } else if (resultCode == ConfixResult.RESULT_REFRESH_MAIN_PAGE) {
                     // mBoardData is null until the first board load finishes; the !! then throws
                     // and the catch below swallows it.
@@ -833,6 +813,14 @@ class QueueActivity : QueQActivity(), View.OnClickListener, QueueListener,
             }
         })
         m_returnServiceListener.connect(null)
+    }
+
+    /** Clears the stored login and returns to the login screen, for a logout or an expired session. */
+    fun backToLogin() {
+        Hawk.delete("PREF_DATA_LOGIN")
+        Hawk.delete("PREF_USER_TOKEN")
+        previousActivity(Intent(this, LoginActivity::class.java), ConfixResult.REQUESTCODE)
+        finish()
     }
 
     fun setConnectivityListener(listener: StatusPrinterBluetoothReceiver.StatusPrinterBluetoothReceiverListener) {

@@ -1,15 +1,12 @@
 package com.syvovik.queqstaff.activity
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.support.v7.app.AlertDialog
 
 import com.connect.service.CheckResult
 import com.syvovik.helper.MyServiceListener as ServiceListener
 import com.connect.service.TokenException
-import com.orhanobut.hawk.Hawk
 import com.syvovik.datapackage.P_CurrentVersion
-import com.syvovik.helper.ConfixResult
 import com.syvovik.helper.ProgressDialogDownload
 import com.syvovik.helper.Service
 import com.syvovik.helper.SharedPref
@@ -67,10 +64,7 @@ class VersionTaskListener(private val activity: QueueActivity, private val versi
 
         } catch(e: TokenException) {
             // An expired session goes back to the login, as the queue screen's own calls do.
-            Hawk.delete("PREF_DATA_LOGIN")
-            Hawk.delete("PREF_USER_TOKEN")
-            activity.previousActivity(Intent(activity, LoginActivity::class.java), ConfixResult.REQUESTCODE)
-            activity.finish()
+            activity.backToLogin()
             e.printStackTrace()
         }
 
